@@ -32,6 +32,8 @@ public class SPhotoer extends PluginBase {
     public static void cropPhoto(int from, int width, int height) {
         Object base = PluginsUtils.getInstance().pluginsMap.get("SPhotoer");
         SPhotoer sphotoer = (SPhotoer) base;
+        sphotoer.crop_width = width;
+        sphotoer.crop_height = height;
         // A value of 1 opens the camera and any other value opens the gallery. This relies on an
         // SPhotoer registered under "SPhotoer".
         if (from == 1) {

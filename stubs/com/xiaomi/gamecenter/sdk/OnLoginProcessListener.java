@@ -1,0 +1,11 @@
+/*
+ * Part of the plain stand-in for the Xiaomi game center SDK (see MiCommplatform).
+ */
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+
+    void finishLoginProcess(int code, MiAccountInfo account);
+}
