@@ -1,13 +1,16 @@
 /*
  * A plain stand-in for the Xiaomi game center SDK (a sign-in and billing service that can't be had
- * here), so that the channel layer runs. Init answers at once and opens a new session; login and
- * account switch answer with the code and account set on it (none signed in at first); pay
- * answers unpaid unless a test's own call sets it paid; exit answers the code set on it.
+ * here), so that the channel layer runs. Init opens a new session and answers on the main thread's
+ * next turn, as the real one answers later; login and account switch answer with the code and
+ * account set on it (none signed in at first); pay answers unpaid unless a test's own call sets it
+ * paid; exit answers the code set on it.
  */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -24,9 +27,14 @@ public class MiCommplatform {
     private int payCode = -1;
     private int exitCode = 0;
 
-    public static void Init(Context context, MiAppInfo appInfo, OnInitProcessListener listener) {
+    public static void Init(Context context, MiAppInfo appInfo, final OnInitProcessListener listener) {
         instance = new MiCommplatform();
-        listener.finishInitProcess(new ArrayList<String>(), 0);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.finishInitProcess(new ArrayList<String>(), 0);
+            }
+        });
     }
 
     public static MiCommplatform getInstance() {

@@ -233,11 +233,12 @@ public class XMSDK {
 
 	public void login() {
 
-		// The flag makes the init callback call login() again once init finishes.
+		// Until init finishes, the flag leaves the login to the init callback.
 		if (state.ordinal() < SDKState.StateInited.ordinal()) {
 			loginAfterInited = true;
 			initSDK(SodaSDK.getInstance().getApplication(), SodaSDK.getInstance()
 					.getSDKParams());
+			return;
 		}
 
 		if (!SDKTools.isNetworkAvailable(SodaSDK.getInstance().getContext())) {
@@ -336,10 +337,11 @@ public class XMSDK {
 					miBuyInfo, new OnPayProcessListener() {
 						@Override
 						public void finishPayProcess(int code) {
-							// Only code 0 produces a result (10). Other codes report nothing to
-							// the game.
+							// Code 0 is paid (10); any other code is a failed or cancelled pay (11).
 							if (code == 0) {
 								SodaSDK.getInstance().onResult(10, "" + code);
+							} else {
+								SodaSDK.getInstance().onResult(11, "" + code);
 							}
 						}
 					});

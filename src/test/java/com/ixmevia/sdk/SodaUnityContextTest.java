@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.ralsarel.plugins.SPhotoer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -84,6 +85,15 @@ public class SodaUnityContextTest {
         MiCommplatform.getInstance().setLoginAnswer(-102, null);
         user().login();
         assertEquals("SodaSDK.OnResult(5;login failed.code:-102)", lastUnity());
+
+        // A login while init runs waits for init to answer, then runs once.
+        XMSDK.getInstance().initSDK(activity.getApplication(), SodaSDK.getInstance().getSDKParams());
+        int sent = ShadowLog.getLogsForTag("Unity").size();
+        login();
+        assertEquals(sent, ShadowLog.getLogsForTag("Unity").size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent + 1, ShadowLog.getLogsForTag("Unity").size());
+        assertEquals("SodaSDK.OnLoginResult({\"sid\":\"7\",\"token\":\"ab\"})", lastUnity());
     }
 
     @Test
@@ -120,7 +130,7 @@ public class SodaUnityContextTest {
     }
 
     @Test
-    public void payMapsTheGoodAndReportsOnlyThePaidAnswer() {
+    public void payMapsTheGoodAndReportsThePayAnswer() {
         login();
         pay("gem_300", 0);
         MiBuyInfo info = XMSDK.getInstance().getCurrBuyInfo();
@@ -128,7 +138,7 @@ public class SodaUnityContextTest {
         assertEquals(1, info.getCount());
         assertEquals("r1", info.getExtraInfo().getString("roleId"));
         assertEquals("s1", info.getExtraInfo().getString("serverName"));
-        assertTrue(lastUnity().startsWith("SodaSDK.OnLoginResult"));
+        assertEquals("SodaSDK.OnResult(11;-1)", lastUnity());
 
         MiCommplatform.getInstance().setPayCode(0);
         pay("unknown", 3);
@@ -150,6 +160,7 @@ public class SodaUnityContextTest {
     @Test
     public void withoutFixedPayOnlyTheAmountIsSent() {
         XMSDK.getInstance().initSDK(activity.getApplication(), new SDKParams("MiFixedPay=false"));
+        shadowOf(Looper.getMainLooper()).idle();
         login();
         pay("gem_60", 2);
         MiBuyInfo info = XMSDK.getInstance().getCurrBuyInfo();
