@@ -101,10 +101,10 @@ public class XMSDK {
 
 							@Override
 							public void finishInitProcess(
-									List<String> arg0, int arg1) {
-								// The state becomes StateInited whatever code arrives in arg1.
+									List<String> msgs, int code) {
+								// The state becomes StateInited whatever code arrives.
 								Log.d("SodaSDK", "xiaomi sdk init finished."
-										+ arg1);
+										+ code);
 								state = SDKState.StateInited;
 								// A login() that came before init finished is replayed once, here.
 								if (loginAfterInited) {
@@ -136,10 +136,10 @@ public class XMSDK {
 				new OnExitListner() {
 
 					@Override
-					public void onExit(int arg0) {
+					public void onExit(int code) {
 						// Only code 10001 finishes the activity and ends the process. Any other
 						// code leaves the game running.
-						if (arg0 == 10001) {
+						if (code == 10001) {
 							SodaSDK.getInstance().getContext().finish();
 							System.exit(0);
 							android.os.Process
@@ -252,15 +252,15 @@ public class XMSDK {
 			MiCommplatform.getInstance().miLogin(SodaSDK.getInstance().getContext(),
 					new OnLoginProcessListener() {
 						@Override
-						public void finishLoginProcess(int arg0,
-								MiAccountInfo arg1) {
-							switch (arg0) {
+						public void finishLoginProcess(int code,
+								MiAccountInfo account) {
+							switch (code) {
 							case 0: {
 								// For example, uid "7" and session "ab" produce
 								// {"sid":"7","token":"ab"}.
 								state = SDKState.StateLogined;
-								String uid = arg1.getUid();
-								String sessionId = arg1.getSessionId();
+								String uid = account.getUid();
+								String sessionId = account.getSessionId();
 								String loginResult = encodeLoginResult(uid,
 										sessionId);
 								SodaSDK.getInstance().onLoginResult(loginResult);
@@ -273,7 +273,7 @@ public class XMSDK {
 								state = SDKState.StateInited;
 								SodaSDK.getInstance().onResult(
 										5,
-										"login failed.code:" + arg0);
+										"login failed.code:" + code);
 							}
 							}
 						}
@@ -356,12 +356,12 @@ public class XMSDK {
 		MiCommplatform.getInstance().miChangeAccountLogin(
 				SodaSDK.getInstance().getContext(), new OnLoginProcessListener() {
 					@Override
-					public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
-						switch (arg0) {
+					public void finishLoginProcess(int code, MiAccountInfo account) {
+						switch (code) {
 						case 0: {
 							state = SDKState.StateLogined;
-							String uid = arg1.getUid();
-							String sessionId = arg1.getSessionId();
+							String uid = account.getUid();
+							String sessionId = account.getSessionId();
 							String loginResult = encodeLoginResult(uid,
 									sessionId);
 							SodaSDK.getInstance().onLoginResult(loginResult);
@@ -372,7 +372,7 @@ public class XMSDK {
 							state = SDKState.StateInited;
 							SodaSDK.getInstance().onResult(
 									5,
-									"login failed.code:" + arg0);
+									"login failed.code:" + code);
 						}
 						}
 					}
