@@ -1,5 +1,6 @@
 package com.ralsarel.plugins;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
@@ -30,8 +31,7 @@ public class SPhotoer extends PluginBase {
     private String packageName;
 
     public static void cropPhoto(int from, int width, int height) {
-        Object base = PluginsUtils.getInstance().pluginsMap.get("SPhotoer");
-        SPhotoer sphotoer = (SPhotoer) base;
+        SPhotoer sphotoer = (SPhotoer) PluginsUtils.getInstance().pluginsMap.get("SPhotoer");
         sphotoer.crop_width = width;
         sphotoer.crop_height = height;
         // A value of 1 opens the camera and any other value opens the gallery. This relies on an
@@ -46,9 +46,9 @@ public class SPhotoer extends PluginBase {
     private void takePhoto(int reqID) {
         Intent takePhotoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         Uri takeUritemp = getUriForFile(getStoredPath("temp.jpg"));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // grant read and write access to the content URI
-            takePhotoIntent.addFlags(3);
+            takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         takePhotoIntent.putExtra("output", takeUritemp);
         this.activity.startActivityForResult(takePhotoIntent, reqID);
@@ -56,7 +56,7 @@ public class SPhotoer extends PluginBase {
 
     private void selectPhoto(int reqID) {
         Intent intent = new Intent("android.intent.action.PICK", null);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
         this.activity.startActivityForResult(intent, reqID);
     }
 
@@ -75,12 +75,11 @@ public class SPhotoer extends PluginBase {
         }
         Uri uri = Uri.fromFile(cropedf);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(url, "image/*");
-        if (Build.VERSION.SDK_INT >= 24) {
-            // These are the read and write URI grants, so the crop activity can open the content
-            // URI.
-            intent.addFlags(1);
-            intent.addFlags(2);
+        intent.setDataAndType(url, IMAGE_UNSPECIFIED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // The read and write URI grants let the crop activity open the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
@@ -113,13 +112,13 @@ public class SPhotoer extends PluginBase {
     }
 
     public Uri getUriForFile(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 PackageManager pm = this.activity.getPackageManager();
-                PackageItemInfo info = pm.getApplicationInfo(this.activity.getPackageName(), 128);
+                PackageItemInfo info = pm.getApplicationInfo(this.activity.getPackageName(), PackageManager.GET_META_DATA);
                 // The authority is the package name plus this suffix, for example "com.x" +
                 // ".provider" gives "com.x.provider". It must match the FileProvider declared in
-                // the manifest. 128 asks for the application meta-data.
+                // the manifest.
                 String provName = info.metaData.getString("SODA_PROVIDER", ".provider");
                 AppUtils.logD("getProvider :" + provName);
                 return FileProvider.getUriForFile(this.activity, this.packageName + provName, file);
@@ -142,27 +141,27 @@ public class SPhotoer extends PluginBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case RID_PHOTOTAKE /* 101001 */:
-                // RESULT_CANCELED is 0, so any other result code counts as a capture. The image is
-                // read back from the same temp.jpg passed as the output URI.
-                if (resultCode != 0) {
+            case RID_PHOTOTAKE:
+                // Any result other than RESULT_CANCELED counts as a capture. The image is read back
+                // from the same temp.jpg passed as the output URI.
+                if (resultCode != Activity.RESULT_CANCELED) {
                     Uri imageUri = getUriForFile(getStoredPath("temp.jpg"));
                     cropPhoto(imageUri);
                     return;
                 }
                 return;
-            case RID_PHOTOSELECT /* 101002 */:
-                if (resultCode != 0 && data != null) {
+            case RID_PHOTOSELECT:
+                if (resultCode != Activity.RESULT_CANCELED && data != null) {
                     Uri uri = data.getData();
                     cropPhoto(uri);
                     return;
                 }
                 return;
-            case RID_PHOTOZOOM /* 101003 */:
+            case RID_PHOTOZOOM:
                 File portrait = getCropedStorePath();
                 // With "return-data" false, the image arrives only through the output file. A
                 // non-cancelled result whose file is missing sends no callback.
-                if (resultCode != 0 && portrait.isFile()) {
+                if (resultCode != Activity.RESULT_CANCELED && portrait.isFile()) {
                     AppUtils.logD("onCropPhotoResult file:" + portrait.getAbsolutePath());
                     // The payload is "0;" followed by the absolute path of the cropped JPEG.
                     this.activity.sendCallback("OnPortraitCallback", "0;" + portrait.getAbsolutePath());
